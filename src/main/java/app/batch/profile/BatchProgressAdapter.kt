@@ -1,0 +1,48 @@
+package app.batch.profile
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import co.classplus.app.data.model.studentprofile.batch.BatchProgressModel
+import co.iron.mmxfg.R
+
+class BatchProgressAdapter(private val compact: Boolean) : RecyclerView.Adapter<BatchProgressViewHolder>() {
+
+    private var items: ArrayList<BatchProgressModel> = arrayListOf()
+
+    override fun getItemCount() = items.size
+
+    fun setItems(items: ArrayList<BatchProgressModel>) {
+        // Copies the entries into the adapter's own list, so later changes to the caller's list
+        // don't show until setItems is called again.
+        this.items.clear()
+        this.items.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    private var callback: Callback? = null
+
+    override fun onBindViewHolder(holder: BatchProgressViewHolder, position: Int) {
+        // The callback is passed at bind time, so rows bound before setCallback get null until
+        // they are rebound.
+        holder.bind(items.get(position), callback)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BatchProgressViewHolder {
+        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_user_profile_batch_item, parent, false)
+        // Every row gets the same compact flag.
+        return BatchProgressViewHolder(view, compact)
+    }
+
+    fun setCallback(callback: Callback) {
+        this.callback = callback
+    }
+
+    interface Callback {
+
+        fun onSelectionChanged(selected: Boolean, batchId: String)
+
+        fun onBatchClicked(position: Int, batchId: String, progress: Int, name: String)
+    }
+}
