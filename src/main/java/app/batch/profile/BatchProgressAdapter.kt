@@ -3,6 +3,8 @@ package app.batch.profile
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import co.classplus.app.data.model.studentprofile.batch.BatchProgressModel
 import co.iron.mmxfg.R
@@ -44,5 +46,29 @@ class BatchProgressAdapter(private val compact: Boolean) : RecyclerView.Adapter<
         fun onSelectionChanged(selected: Boolean, batchId: String)
 
         fun onBatchClicked(position: Int, batchId: String, progress: Int, name: String)
+    }
+}
+
+class BatchProgressViewHolder(view: View, compact: Boolean) : RecyclerView.ViewHolder(view) {
+
+    private val checkBox = view.findViewById<CheckBox>(R.id.cb_batch)!!
+    private val progressBar = view.findViewById<ProgressBar>(R.id.pb_batch)!!
+
+    init {
+        if (compact) progressBar.visibility = View.GONE
+    }
+
+    fun bind(item: BatchProgressModel, callback: BatchProgressAdapter.Callback?) {
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.text = item.name
+        checkBox.isChecked = item.isSelected
+        progressBar.progress = item.progress
+        checkBox.setOnCheckedChangeListener { _, selected ->
+            item.isSelected = selected
+            callback?.onSelectionChanged(selected, item.batchId)
+        }
+        itemView.setOnClickListener {
+            callback?.onBatchClicked(bindingAdapterPosition, item.batchId, item.progress, item.name)
+        }
     }
 }

@@ -1,0 +1,5 @@
+package co.classplus.app.data.model.studentprofile.batch
+
+class BatchProgressModel(val batchId: String, val name: String, val progress: Int) {
+    var isSelected: Boolean = false
+}
