@@ -26,8 +26,6 @@ class BatchProgressAdapter(private val compact: Boolean) : RecyclerView.Adapter<
     private var callback: Callback? = null
 
     override fun onBindViewHolder(holder: BatchProgressViewHolder, position: Int) {
-        // The callback is passed at bind time, so rows bound before setCallback get null until
-        // they are rebound.
         holder.bind(items.get(position), callback)
     }
 
@@ -39,6 +37,7 @@ class BatchProgressAdapter(private val compact: Boolean) : RecyclerView.Adapter<
 
     fun setCallback(callback: Callback) {
         this.callback = callback
+        notifyDataSetChanged()
     }
 
     interface Callback {
