@@ -26,7 +26,7 @@ class BatchProgressAdapter(private val compact: Boolean) : RecyclerView.Adapter<
     private var callback: Callback? = null
 
     override fun onBindViewHolder(holder: BatchProgressViewHolder, position: Int) {
-        holder.bind(items.get(position), callback)
+        holder.bind(items[position], callback)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BatchProgressViewHolder {
